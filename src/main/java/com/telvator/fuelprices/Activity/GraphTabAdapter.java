@@ -1,0 +1,76 @@
+package com.telvator.fuelprices.Activity;
+
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+/**
+ * Pager adapter whose page count comes from the caller. Titles may hold more entries than the
+ * count.
+ */
+public class GraphTabAdapter extends FragmentStatePagerAdapter {
+
+    CharSequence Titles[];
+    int NumbOfTabs;
+
+
+    public GraphTabAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+        super(fm);
+        this.Titles = mTitles;
+        this.NumbOfTabs = mNumbOfTabsumb;
+
+    }
+
+    /**
+     * Leaves Titles unset and NumbOfTabs at 0, so the pager shows no pages.
+     */
+    public GraphTabAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    // This method return the titles for the Tabs in the Tab Strip
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The position must be below the length of Titles.
+        return Titles[position];
+    }
+
+
+    // This method return the Fragment for the every position in the View Pager
+    @Override
+    public Fragment getItem(int position) {
+
+        // Positions 0, 1 and 2 follow the order of Titles (Petrol, Diesel, CNG). Any other
+        // position falls back to PetrolTab.
+        if (position == 0) {
+
+            PetrolTab tab1 =new PetrolTab();
+            return tab1;
+        } else if (position == 1) {
+
+            DieselTab tab2 =new DieselTab();
+            return tab2;
+        }
+        else if (position == 2) {
+
+            CNGTab tab3 =new CNGTab();
+            return tab3;
+        }
+        else {
+
+            PetrolTab tab1 =new PetrolTab();
+            return tab1;
+        }
+
+    }
+
+    // This method return the Number of tabs for the tabs Strip
+
+    @Override
+    public int getCount() {
+        return NumbOfTabs;
+    }
+
+}
