@@ -57,7 +57,7 @@ public class DemoActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
 
 
-        db = new DbHandler(getApplicationContext(),null, null,1);
+        db = new DbHandler(getApplicationContext(),null, null,3);
         Toast.makeText(getApplicationContext(), db.getCount()+"",Toast.LENGTH_LONG).show();
 
         loadData();
@@ -89,7 +89,7 @@ public class DemoActivity extends AppCompatActivity {
         public MyListAdapter(Context context, List<Class_City> listFollow) {
             this.context = context;
             this.listFollow = listFollow;
-            dbadapter = new DbHandler(context,null, null,1);
+            dbadapter = new DbHandler(context,null, null,3);
         }
 
         @NonNull

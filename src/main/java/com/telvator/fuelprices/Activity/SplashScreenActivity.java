@@ -174,12 +174,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 // saved, so pages are fetched one at a time.
                                                 // getRates writes through the db field assigned
                                                 // above.
-                                                new getRates().execute("https://www.drivespark.com/" + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim() + "/").get();
+                                                new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim() + "/").get();
                                             }
 
                                         }else{
 
-                                            new getRates().execute("https://www.drivespark.com/" + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim() + "/").get();
+                                            new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim() + "/").get();
                                         }
 
                                     }
@@ -252,7 +252,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
 
             try {
-                Document document = Jsoup.connect("https://www.drivespark.com/petrol-price-in-mumbai/").get();
+                Document document = Jsoup.connect(AlarmReceiver1.ratesSite() + "petrol-price-in-mumbai/").get();
                 document.title();
                 // The date text is kept both in date2, for the existence check, and in the "Date"
                 // preferences under "date".

@@ -42,6 +42,14 @@ public class AlarmReceiver1 extends BroadcastReceiver {
     private DbHandler dbadapter, db;
     Random r = new Random();
 
+    /**
+     * The rates site's address, read by every fetch here and in SplashScreenActivity. The system
+     * property "fuelprices.site" points a run at another host.
+     */
+    public static String ratesSite() {
+        return System.getProperty("fuelprices.site", "https://www.drivespark.com/");
+    }
+
     @Override
     public void onReceive(Context context, Intent alarmIntent) {
         String msgtext = "Check out today's Fuel Prices";
@@ -170,7 +178,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                                 try {
                                     // The URL is built from the lower-cased fuel and city, e.g.
                                     // fuel "CNG" and city "Pune" give ".../cng-price-in-pune/".
-                                    new getRates().execute("https://www.drivespark.com/" + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim() + "/").get();
+                                    new getRates().execute(ratesSite() + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim() + "/").get();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 } catch (ExecutionException e) {
@@ -179,7 +187,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                             }
                         } else {
                             try {
-                                new getRates().execute("https://www.drivespark.com/" + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim() + "/").get();
+                                new getRates().execute(ratesSite() + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim() + "/").get();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } catch (ExecutionException e) {
@@ -234,7 +242,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                Document document = Jsoup.connect("https://www.drivespark.com/petrol-price-in-mumbai/").get();
+                Document document = Jsoup.connect(ratesSite() + "petrol-price-in-mumbai/").get();
                 Elements div_date = document.select("div[id=current-date]");
                 date2 = div_date.text().toString();
             } catch (IOException e) {

@@ -1,0 +1,7 @@
+package com.telvator.fuelprices.Model;
+
+/**
+ * The body that IGoogleAPIService.getNearByPlaces returns. Nothing reads a member of it yet.
+ */
+public class MyPlaces {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the chart library's 3.x API (not served here): only what the app calls.
+package com.github.mikephil.charting.components;
+
+public class Description {
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the chart library's 3.x API (not served here): only what the app calls.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}
