@@ -1,22 +1,33 @@
 package com.telvator.fuelprices;
 
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.telvator.fuelprices.Activity.MainActivity;
 import com.telvator.fuelprices.Activity.SearchActivity;
+import com.telvator.fuelprices.Activity.SplashScreenActivity;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ratessite.RatesSite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -33,13 +44,67 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void firstLaunchSeedsCitiesOnceAndOpensSearch() throws Exception {
+    public void firstLaunchSeedsCitiesOnceSchedulesTheAlarmAndOpensSearch() throws Exception {
         Intent next = TestApp.launch();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        DbHandler db = new DbHandler(RuntimeEnvironment.getApplication(), null, null, 3);
+        DbHandler db = TestApp.db();
         assertEquals(12, db.getCity().size());
-        assertTrue(db.isCNGCity("Mumbai"));
+        assertTrue(db.isCNGCity("Pune"));
+        assertFalse(db.isCNGCity("Chennai"));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().interval);
+        assertEquals("16 December 2026", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Date", 0).getString("date", null));
+
         TestApp.launch();
         assertEquals(12, db.getCity().size());
+    }
+
+    @Test
+    public void launchWithFavouritesStoresTheSiteDatesRatesOnceAndOpensMain() throws Exception {
+        TestApp.launch();
+        DbHandler db = TestApp.db();
+        db.updateCityFav("Mumbai", "Maharashtra", 1);
+        db.updateCityFav("Chennai", "Tamil Nadu", 1);
+
+        Intent next = TestApp.launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, db.getRateCount("16 December 2026"));
+        assertEquals("₹ 76.32 Per Kg", db.getCityRates("Mumbai", "16 December 2026").getCng_rate());
+        assertEquals(" ", db.getCityRates("Chennai", "16 December 2026").getCng_rate());
+
+        TestApp.launch();
+        assertEquals(5, db.getRateCount("16 December 2026"));
+        site.setDate("15 December 2026");
+        TestApp.launch();
+        assertEquals(5, db.getRateCount("15 December 2026"));
+    }
+
+    @Test
+    public void withoutConnectionTheDialogOffersSettingsCancelAndRefresh() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+
+        dialog.findViewById(R.id.setting).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        dialog.findViewById(R.id.refresh).performClick();
+        assertEquals(SplashScreenActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backOnTheSplashEndsTheProcess() {
+        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TestApp.expectExit(new Runnable() {
+            @Override
+            public void run() {
+                splash.onBackPressed();
+            }
+        });
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the ad service's SDK (not served here): a plain, empty banner view.
+// Stand-in for the ad service's SDK (not served here): a plain banner view that shows no ad and
+// so takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,5 +12,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 }

@@ -67,12 +67,10 @@ public class CalcuRateActivity extends AppCompatActivity {
             petrolR = bundle.getString("petrol_rate");
             dieselR = bundle.getString("diesel_rate");
             cngR = bundle.getString("cng_rate");
-            // Only characters 1 to 5 are parsed: the first character is skipped and the number
-            // must fit in five characters. For example "R74.56/L" gives 74.56. A string shorter
-            // than six characters throws.
-            petrol_rate = Double.parseDouble(petrolR.substring(1, 6));
-            diesel_rate = Double.parseDouble(dieselR.substring(1, 6));
-            cng_rate = Double.parseDouble(cngR.substring(1, 6));
+            // The number is the second space-separated word, as in "₹ 74.56 Per Litre".
+            petrol_rate = Double.parseDouble(petrolR.split(" ")[1]);
+            diesel_rate = Double.parseDouble(dieselR.split(" ")[1]);
+            cng_rate = Double.parseDouble(cngR.split(" ")[1]);
             tvCityName.setText(city);
             tvPetrolRate.setText("Petrol: " + petrolR);
             tvDieselRate.setText("Diesel: " + dieselR);
@@ -85,8 +83,8 @@ public class CalcuRateActivity extends AppCompatActivity {
             petrolR = bundle.getString("petrol_rate");
             dieselR = bundle.getString("diesel_rate");
 
-            petrol_rate = Double.parseDouble(petrolR.substring(1, 6));
-            diesel_rate = Double.parseDouble(dieselR.substring(1, 6));
+            petrol_rate = Double.parseDouble(petrolR.split(" ")[1]);
+            diesel_rate = Double.parseDouble(dieselR.split(" ")[1]);
             tvCityName.setText(city);
             tvPetrolRate.setText("Petrol: " + petrolR);
             tvDieselRate.setText("Diesel: " + dieselR);
@@ -169,11 +167,10 @@ public class CalcuRateActivity extends AppCompatActivity {
                             }
                         } else if (rupees != 0.0) {
                             Math.signum(rupees);
-                            if (fuel.equals("Select")) {
-                                Toast.makeText(getApplicationContext(), "Please Select Fuel Type.",
-                                        Toast.LENGTH_SHORT).show();
-                            }
                         }
+                    } else if (fuel.equals("Select")) {
+                        Toast.makeText(getApplicationContext(), "Please Select Fuel Type.",
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else if (s.equals("")) {
                     etRupee.setText("");
