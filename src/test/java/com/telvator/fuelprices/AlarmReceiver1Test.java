@@ -11,8 +11,8 @@ import com.telvator.fuelprices.Classes.AlarmReceiver1;
 import com.telvator.fuelprices.Classes.BootBroadcastReceiver;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,25 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 import java.util.List;
 
-import ratessite.RatesSite;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiver1Test {
-    private RatesSite site;
+    @Rule
+    public final TestApp.Site site = new TestApp.Site();
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        site = TestApp.startSite();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     private List<Notification> notifications() {
@@ -57,7 +50,7 @@ public class AlarmReceiver1Test {
         DbHandler db = TestApp.db();
         db.updateCityFav("Delhi", "Delhi", 1);
         db.updateCityFav("Chennai", "Tamil Nadu", 1);
-        site.setDate("14 December 2026");
+        site.site.setDate("14 December 2026");
         fire();
         assertEquals(1, notifications().size());
         assertEquals("Check out today's Fuel Prices", shadowOf(notifications().get(0)).getContentText());

@@ -8,8 +8,8 @@ import android.widget.Spinner;
 
 import com.telvator.fuelprices.Activity.CalcuRateActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,25 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import ratessite.RatesSite;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalcuRateActivityTest {
-    private RatesSite site;
+    @Rule
+    public final TestApp.Site site = new TestApp.Site();
 
     @Before
     public void setUp() throws Exception {
-        site = TestApp.startSite();
         TestApp.launch();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     private CalcuRateActivity open(String city, boolean cng) {

@@ -15,8 +15,8 @@ import com.telvator.fuelprices.Activity.GraphActivity;
 import com.telvator.fuelprices.Activity.HistoryActivity;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import ratessite.RatesSite;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,19 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
-    private RatesSite site;
+    @Rule
+    public final TestApp.Site site = new TestApp.Site();
     private DbHandler db;
 
     @Before
     public void setUp() throws Exception {
-        site = TestApp.startSite();
         TestApp.launch();
         db = TestApp.db();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     private HistoryActivity open(String city) {

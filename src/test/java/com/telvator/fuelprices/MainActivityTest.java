@@ -25,8 +25,8 @@ import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import ratessite.RatesSite;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,19 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private RatesSite site;
+    @Rule
+    public final TestApp.Site site = new TestApp.Site();
     private DbHandler db;
 
     @Before
     public void setUp() throws Exception {
-        site = TestApp.startSite();
         TestApp.launch();
         db = TestApp.db();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     private MainActivity openHome() {

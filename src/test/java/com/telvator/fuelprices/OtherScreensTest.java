@@ -7,23 +7,23 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.telvator.fuelprices.Activity.CommonGraphActivity;
 import com.telvator.fuelprices.Activity.DemoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import ratessite.RatesSite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+    @Rule
+    public final TestApp.Site site = new TestApp.Site();
+
     @Test
     public void allCitiesListsEveryCityWithItsStateOnceTheAppHasRun() throws Exception {
-        RatesSite site = TestApp.startSite();
         TestApp.launch();
-        site.stop();
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
         RecyclerView list = demo.findViewById(R.id.demoRecycler);
         assertEquals(12, list.getAdapter().getItemCount());

@@ -10,14 +10,12 @@ import com.telvator.fuelprices.Activity.SearchActivity;
 import com.telvator.fuelprices.Activity.SplashScreenActivity;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import ratessite.RatesSite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,17 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private RatesSite site;
+    @Rule
+    public final TestApp.Site site = new TestApp.Site();
 
     @Before
     public void setUp() throws Exception {
-        site = TestApp.startSite();
         TestApp.launch();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
     }
 
     private CheckBox firstBox(RecyclerView list) {

@@ -12,16 +12,13 @@ import com.telvator.fuelprices.Activity.SearchActivity;
 import com.telvator.fuelprices.Activity.SplashScreenActivity;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import ratessite.RatesSite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,17 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
-    private RatesSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = TestApp.startSite();
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+    @Rule
+    public final TestApp.Site site = new TestApp.Site();
 
     @Test
     public void firstLaunchSeedsCitiesOnceSchedulesTheAlarmAndOpensSearch() throws Exception {
@@ -75,7 +63,7 @@ public class SplashScreenActivityTest {
 
         TestApp.launch();
         assertEquals(5, db.getRateCount("16 December 2026"));
-        site.setDate("15 December 2026");
+        site.site.setDate("15 December 2026");
         TestApp.launch();
         assertEquals(5, db.getRateCount("15 December 2026"));
     }
@@ -95,6 +83,10 @@ public class SplashScreenActivityTest {
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        SplashScreenActivity second = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.telvator.fuelprices.Activity.SplashScreenActivity;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,11 +26,20 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the stand-in site and points the app at it. */
-    public static RatesSite startSite() throws Exception {
-        RatesSite site = new RatesSite();
-        System.setProperty("fuelprices.site", site.address());
-        return site;
+    /** Starts the stand-in site before each test and points the app at it; stops it after. */
+    public static class Site extends ExternalResource {
+        public RatesSite site;
+
+        @Override
+        protected void before() throws Exception {
+            site = new RatesSite();
+            System.setProperty("fuelprices.site", site.address());
+        }
+
+        @Override
+        protected void after() {
+            site.stop();
+        }
     }
 
     public static DbHandler db() {

@@ -51,6 +51,15 @@ public class DieselTab extends Fragment{
 
     }
 
+    // The fuel this tab charts. PetrolTab overrides both.
+    protected String fuel() {
+        return "Diesel";
+    }
+
+    protected String rateOf(Class_History h) {
+        return h.getDiesel_rate();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -60,7 +69,7 @@ public class DieselTab extends Fragment{
 
         // HistoryActivity opens the graph only when getGraphData returns exactly six rows, which
         // is why the caption says six days.
-        tvDesc.setText("Graph Showing Change In Rates Of Diesel For Last 6 Days");
+        tvDesc.setText("Graph Showing Change In Rates Of " + fuel() + " For Last 6 Days");
 
         // Opened with version 3, the same as every other DbHandler in these screens.
         db=new DbHandler(getActivity(),null,null,3);
@@ -95,7 +104,7 @@ public class DieselTab extends Fragment{
 
             // The rate text must be a prefix, a space, then a number. For example "Rs 72.50" gives
             // 72.5. A value without a second token, or with a non-numeric one, throws.
-            float rate=Float.parseFloat(h.getDiesel_rate().split(" ")[1].trim());
+            float rate=Float.parseFloat(rateOf(h).split(" ")[1].trim());
             // The x value is the row index, so XAxisValueFormatter can look the label up in
             // dateEntry by position.
             rateEntry.add(new Entry(i,rate));
@@ -110,7 +119,7 @@ public class DieselTab extends Fragment{
         }
 
         Description desc=new Description();
-        desc.setText("Diesel Rates");
+        desc.setText(fuel() + " Rates");
 
         chart.setDescription(desc);
 
@@ -173,7 +182,7 @@ public class DieselTab extends Fragment{
 
             super.refreshContent(e, highlight);
 
-            // Shows the y value of the highlighted entry, which is the parsed diesel rate.
+            // Shows the y value of the highlighted entry, which is the parsed rate.
             tvMarker.setText("₹ "+e.getY()+" Per Litre");
         }
 
