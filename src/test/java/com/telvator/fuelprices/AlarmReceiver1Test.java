@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.telvator.fuelprices.Classes.AlarmReceiver1;
 import com.telvator.fuelprices.Classes.BootBroadcastReceiver;
+import com.telvator.fuelprices.Classes.Class_City;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
 import org.junit.Before;
@@ -17,17 +18,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiver1Test {
     @Rule
     public final TestApp.Site site = new TestApp.Site();
+    @Rule
+    public final TestApp.Pages pages = new TestApp.Pages();
     private Context context;
 
     @Before
@@ -44,6 +52,16 @@ public class AlarmReceiver1Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the receiver's fetches end and it finishes the broadcast. */
+    private void awaitFetches() throws Exception {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof AlarmReceiver1) {
+                ShadowBroadcastPendingResult result = Shadow.extract(shadowOf(wrapper.broadcastReceiver).getOriginalPendingResult());
+                result.getFuture().get(30, TimeUnit.SECONDS);
+            }
+        }
+    }
+
     @Test
     public void reminderNotifiesAndFetchesTheMissingRates() throws Exception {
         TestApp.launch();
@@ -55,9 +73,34 @@ public class AlarmReceiver1Test {
         assertEquals(1, notifications().size());
         assertEquals("Check out today's Fuel Prices", shadowOf(notifications().get(0)).getContentText());
         assertEquals("fcm_default_channel", notifications().get(0).getChannelId());
+        awaitFetches();
         assertEquals(5, db.getRateCount("14 December 2026"));
         fire();
+        awaitFetches();
         assertEquals(5, db.getRateCount("14 December 2026"));
+    }
+
+    @Test
+    public void reminderFetchesOffTheMainThread() throws Exception {
+        pages.held = true;
+        pages.use();
+        fire();
+        assertEquals(0, pages.answered.get());
+        pages.release.countDown();
+        awaitFetches();
+        assertEquals(1, pages.answered.get());
+    }
+
+    @Test
+    public void reminderKeepsATwoWordCityWholeInTheAddressAndTheRow() throws Exception {
+        pages.use();
+        pages.put("/petrol-price-in-mumbai/", "Petrol Price in Mumbai Today", "₹ 103.83 Per Litre +0.21");
+        pages.put("/petrol-price-in-navi-mumbai/", "Petrol Price in Navi Mumbai Today", "₹ 103.50 Per Litre +0.20");
+        DbHandler db = TestApp.db();
+        db.saveCity(new Class_City(12, "Navi Mumbai", "Maharashtra", 1));
+        fire();
+        awaitFetches();
+        assertTrue(db.getDateExists("Navi Mumbai", "Petrol", "16 December 2026"));
     }
 
     @Test

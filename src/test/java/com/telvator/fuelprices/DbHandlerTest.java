@@ -40,6 +40,8 @@ public class DbHandlerTest {
         assertEquals(115.5, db.getFuelChange("Mumbai", "Petrol", "16 December 2026"), 0.001);
         assertEquals(85.5, db.getFuelChange("Mumbai", "CNG", "16 December 2026"), 0.001);
         assertEquals(0.0, db.getFuelChange("Mumbai", "Petrol", "15 December 2026"), 0.001);
+        db.saveRates("Mumbai", "Petrol", "₹ 99.50 Per Litre", "+0.00", "30 November 2026");
+        assertEquals(99.5, db.getFuelChange("Mumbai", "Petrol", "1 December 2026"), 0.001);
     }
 
     @Test

@@ -106,10 +106,13 @@ public class MainActivityTest {
         View chennai = card(main, 1);
         assertEquals(View.GONE, chennai.findViewById(R.id.CNGLayout).getVisibility());
         assertEquals(R.drawable.ic_compare_arrows_grey, arrow(chennai, R.id.IVchangeP));
+        RecyclerView list = main.findViewById(R.id.mainRecycler);
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(chennai), 0);
+        assertEquals(View.VISIBLE, chennai.findViewById(R.id.CNGLayout).getVisibility());
 
         db.updateCityFav("Delhi", "Delhi", 1);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
-        assertEquals(3, ((RecyclerView) main.findViewById(R.id.mainRecycler)).getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

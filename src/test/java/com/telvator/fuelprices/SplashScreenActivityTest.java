@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.telvator.fuelprices.Activity.MainActivity;
@@ -18,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashScreenActivityTest {
     @Rule
     public final TestApp.Site site = new TestApp.Site();
+    @Rule
+    public final TestApp.Pages pages = new TestApp.Pages();
 
     @Test
     public void firstLaunchSeedsCitiesOnceSchedulesTheAlarmAndOpensSearch() throws Exception {
@@ -69,16 +74,60 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void theSplashDoesNotWaitForTheSiteOnTheMainThread() throws Exception {
+        pages.held = true;
+        pages.use();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(0, pages.answered.get());
+        pages.release.countDown();
+        assertEquals(SearchActivity.class.getName(), TestApp.nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageWithoutItsPriceIsSkippedAndTheOthersStillLoad() throws Exception {
+        pages.use();
+        pages.put("/petrol-price-in-mumbai/", "Petrol Price in Mumbai Today", "");
+        pages.put("/diesel-price-in-mumbai/", "Diesel Price in Mumbai Today", "₹ 90.36 Per Litre +0.21");
+        TestApp.launch();
+        DbHandler db = TestApp.db();
+        db.updateCityFav("Mumbai", "Maharashtra", 1);
+
+        Intent next = TestApp.launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(db.getDateExists("Mumbai", "Petrol", "16 December 2026"));
+        assertTrue(db.getDateExists("Mumbai", "Diesel", "16 December 2026"));
+    }
+
+    @Test
+    public void leavingTheSplashWhileItLoadsOpensNoScreen() throws Exception {
+        TestApp.launch();
+        DbHandler db = TestApp.db();
+        db.updateCityFav("Mumbai", "Maharashtra", 1);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause();
+        for (int i = 0; i < 600 && db.getRateCount("16 December 2026") < 3; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, db.getRateCount("16 December 2026"));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutConnectionTheDialogOffersSettingsCancelAndRefresh() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setDefaultNetworkActive(false);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
 
         dialog.findViewById(R.id.setting).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        controller.pause();
+        assertFalse(dialog.isShowing());
         dialog.findViewById(R.id.refresh).performClick();
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

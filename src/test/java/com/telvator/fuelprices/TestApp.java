@@ -11,7 +11,17 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ratessite.RatesSite;
 
@@ -19,8 +29,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers: the stand-in rates site, the database, the wait for an activity that a background
- * thread starts, and a guard that turns System.exit into an exception.
+ * Test helpers: the stand-in rates site, a site of fixed pages, the database, the wait for an
+ * activity that a background thread starts, and a guard that turns System.exit into an exception.
  */
 public final class TestApp {
     private TestApp() {
@@ -39,6 +49,56 @@ public final class TestApp {
         @Override
         protected void after() {
             site.stop();
+        }
+    }
+
+    /**
+     * A site of fixed pages, for pages the stand-in does not serve: each path answers the page put
+     * for it, any other 404. With held set, each answer waits up to ten seconds for release.
+     */
+    public static class Pages extends ExternalResource {
+        public final Map<String, String> pages = new HashMap<>();
+        public final AtomicInteger answered = new AtomicInteger();
+        public final CountDownLatch release = new CountDownLatch(1);
+        public volatile boolean held;
+        private HttpServer server;
+
+        /** A rate page in the site's form; price is the text of div#current-price. */
+        public void put(String path, String title, String price) {
+            pages.put(path, "<html><head><title>" + title + "</title></head><body><div id=\"current-date\">"
+                    + "16 December 2026</div><div id=\"current-price\">" + price + "</div></body></html>");
+        }
+
+        @Override
+        protected void before() throws Exception {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                try {
+                    if (held) {
+                        release.await(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                String page = pages.get(exchange.getRequestURI().getPath());
+                byte[] body = (page != null ? page : "Not Found").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(page != null ? 200 : 404, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+                answered.incrementAndGet();
+            });
+            server.start();
+        }
+
+        /** Points the app at this site instead of the stand-in. */
+        public void use() {
+            System.setProperty("fuelprices.site", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        }
+
+        @Override
+        protected void after() {
+            release.countDown();
+            server.stop(0);
         }
     }
 

@@ -378,9 +378,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             final Class_Rates2 rateRec=rates.get(position);
             holder.TVcity.setText(rateRec.getCity());
-            // Cities with CNG get all three rates and a third arrow; the else branch hides the CNG
-            // row and never touches the CNG views.
+            // Cities with CNG get all three rates and a third arrow, and the CNG row is shown again
+            // in case a recycled card had it hidden; the else branch hides the CNG row.
             if (db.isCNGCity(rateRec.getCity())) {
+                holder.l1.setVisibility(View.VISIBLE);
                 holder.TVpetrol.setText(rateRec.getPetrol_rate());
                 holder.TVpetrol_C.setText(rateRec.getPetrol_change());
                 holder.TVdiesel.setText(rateRec.getDiesel_rate());

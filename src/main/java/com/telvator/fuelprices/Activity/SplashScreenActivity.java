@@ -76,19 +76,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         share1=getSharedPreferences("Date", Context.MODE_PRIVATE);
         status=share.getInt("status",0);
 
-        try {
-
-            // Blocks onCreate until the date is scraped, so date2 is set before the loader thread
-            // below compares stored rates against it. If the fetch fails, date2 keeps its old
-            // value, which is null on a first launch.
-            new getDates().execute().get();
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
             // Daily alarm at 7:00, starting tomorrow if that time has already passed today
             Calendar calendar0= Calendar.getInstance();
             Calendar firenow= Calendar.getInstance();
@@ -116,6 +103,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                         // Keeps the splash screen visible for at least one second before loading
                         // starts.
                         sleep(1000);
+
+                        // The loader thread waits here until the date is scraped, so date2 is set
+                        // before the rates below are compared against it. If the fetch fails,
+                        // date2 keeps its old value, which is null on a first launch.
+                        new getDates().execute().get();
 
                         city = getResources().getStringArray(R.array.city);
                         state = getResources().getStringArray(R.array.states);
@@ -174,12 +166,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 // saved, so pages are fetched one at a time.
                                                 // getRates writes through the db field assigned
                                                 // above.
-                                                new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim() + "/").get();
+                                                new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim().replace(" ", "-") + "/").get();
                                             }
 
                                         }else{
 
-                                            new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim() + "/").get();
+                                            new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim().replace(" ", "-") + "/").get();
                                         }
 
                                     }
@@ -191,8 +183,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                         } else {
 
                             // When getCount() is false, the user is sent to SearchActivity instead
-                            // of loading rates.
-                            startActivity(new Intent(SplashScreenActivity.this, SearchActivity.class));
+                            // of loading rates, unless the splash has been left meanwhile.
+                            if (!isFinishing()) {
+                                startActivity(new Intent(SplashScreenActivity.this, SearchActivity.class));
+                            }
                             finish();
                         }
 
@@ -200,11 +194,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }catch (ExecutionException e) {
                         e.printStackTrace();
+                        doneLoading = true;
                     } finally{
-                        // Goes to MainActivity only after the whole rate loop has finished. After
-                        // an interrupt or execution error, the activity stays on the splash
-                        // screen.
-                        if (doneLoading == true) {
+                        // Goes to MainActivity once the rate loop has finished, or after an
+                        // execution error with the rates stored so far. After an interrupt, or
+                        // once the splash has been left, no screen is opened.
+                        if (doneLoading == true && !isFinishing()) {
                             startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
                             finish();
                         }
@@ -295,21 +290,25 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Elements elements3 = document.select("div[id=current-price]");
                 String Dates = elements1.text().toString();
                 String prices = elements3.text().toString();
-                // The first title word is taken as the fuel type and the fourth as the city name,
-                // so the title needs at least four space-separated words.
+                // The first title word is taken as the fuel type and the fourth up to the last but
+                // one as the city name, so "Diesel Price In New Delhi Today" gives "New Delhi". The
+                // title needs at least four space-separated words.
                 String[] titleParts = title.split(" ");
                 String fuelType = titleParts[0];
                 String cityName = titleParts[3];
+                for (int i = 4; i < titleParts.length - 1; i++) {
+                    cityName += " " + titleParts[i];
+                }
                 // The first four words of the price text become the head and the fifth becomes the
-                // tail, so at least five words are needed. A shorter text throws
-                // ArrayIndexOutOfBoundsException, which the IOException catch does not handle.
+                // tail, so at least five words are needed. A shorter text or title throws
+                // ArrayIndexOutOfBoundsException, and the page is skipped like one that fails to load.
                 String[] priceParts = prices.split(" ");
                 String priceHead = priceParts[0] + " " + priceParts[1] + " " + priceParts[2] + " " + priceParts[3];
                 String priceTail = priceParts[4];
 
                 db.saveRates(cityName, fuelType, priceHead, priceTail, Dates);
 
-            } catch (IOException e) {
+            } catch (IOException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -319,8 +318,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The splash never stays in the back stack. Leaving it ends it, so returning to the app
-        // shows the next screen or a fresh launch.
+        // The splash never stays in the back stack. Leaving it ends it, with its dialog, so
+        // returning to the app shows the next screen or a fresh launch.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         finish();
     }
 

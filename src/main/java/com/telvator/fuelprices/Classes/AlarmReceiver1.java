@@ -145,17 +145,24 @@ public class AlarmReceiver1 extends BroadcastReceiver {
             }
             mNotificationManager.notify(mynum, mBuilder.build());
         }
-        // The date has to be known before loadDatabase, which checks stored rows against date2.
-        // get() blocks until the fetch finishes. If it fails, date2 keeps whatever value it had
-        // before.
-        try {
-            new getDates().execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-        loadDatabase(context);
+        // The fetches run on a thread of their own, so onReceive returns at once; goAsync keeps
+        // the broadcast alive until they end. The date has to be known before loadDatabase, which
+        // checks stored rows against date2. get() blocks that thread until the fetch finishes. If
+        // it fails, date2 keeps whatever value it had before.
+        final PendingResult result = goAsync();
+        new Thread() {
+            public void run() {
+                try {
+                    new getDates().execute().get();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+                loadDatabase(context);
+                result.finish();
+            }
+        }.start();
         MID++;
     }
 
@@ -177,8 +184,9 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                             if (db.isCNGCity(city_name)) {
                                 try {
                                     // The URL is built from the lower-cased fuel and city, e.g.
-                                    // fuel "CNG" and city "Pune" give ".../cng-price-in-pune/".
-                                    new getRates().execute(ratesSite() + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim() + "/").get();
+                                    // fuel "CNG" and city "Pune" give ".../cng-price-in-pune/",
+                                    // and a space in the city becomes a hyphen.
+                                    new getRates().execute(ratesSite() + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim().replace(" ", "-") + "/").get();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 } catch (ExecutionException e) {
@@ -187,7 +195,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                             }
                         } else {
                             try {
-                                new getRates().execute(ratesSite() + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim() + "/").get();
+                                new getRates().execute(ratesSite() + fuel_name.toLowerCase().trim() + "-price-in-" + city_name.toLowerCase().trim().replace(" ", "-") + "/").get();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } catch (ExecutionException e) {
@@ -201,9 +209,10 @@ public class AlarmReceiver1 extends BroadcastReceiver {
     }
 
     /**
-     * Scrapes one price page and saves one row. Words 0 and 3 of the page title must be the fuel
-     * and the city. The price text must hold at least five space-separated words: the first four
-     * form the rate and the fifth is the change.
+     * Scrapes one price page and saves one row. Word 0 of the page title must be the fuel, and
+     * words 3 to the last but one the city. The price text must hold at least five space-separated
+     * words: the first four form the rate and the fifth is the change. A page with fewer is
+     * skipped, as one that fails to load is.
      */
     private class getRates extends AsyncTask<String, Void, String> {
         @Override
@@ -216,10 +225,13 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                 String date1 = div_date.text().toString();
                 String price1 = div_price.text().toString();
                 // Example: a title "Diesel Price In Pune Today" gives fuel "Diesel" and city
-                // "Pune".
+                // "Pune"; the city runs to the last but one word, so "New Delhi" stays whole.
                 String[] title_parts = title.split(" ");
                 String fuel_name = title_parts[0];
                 String city_name = title_parts[3];
+                for (int i = 4; i < title_parts.length - 1; i++) {
+                    city_name += " " + title_parts[i];
+                }
                 String[] price_parts = price1.split(" ");
                 String rate = price_parts[0] + " " + price_parts[1] + " " + price_parts[2] + " " + price_parts[3];
                 String change = price_parts[4];
@@ -227,7 +239,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                 // and case follow the page. The stored date is the page's own, which is what
                 // loadDatabase compares against date2.
                 db.saveRates(city_name, fuel_name, rate, change, date1);
-            } catch (IOException e) {
+            } catch (IOException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;

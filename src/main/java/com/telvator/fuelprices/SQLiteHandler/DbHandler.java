@@ -12,9 +12,13 @@ import com.telvator.fuelprices.Classes.Class_City;
 import com.telvator.fuelprices.Classes.Class_History;
 import com.telvator.fuelprices.Classes.Class_Rates2;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DbHandler extends SQLiteOpenHelper {
     //Database Version
@@ -365,10 +369,16 @@ public class DbHandler extends SQLiteOpenHelper {
         double diff= 0.0;
         // The date is expected as day, month and year separated by single spaces.
         String[] today = date.split(" ");
-        // The date must be three space-separated parts with a numeric day first. Only the day is
-        // lowered by one, so "15 Mar 2020" gives "14 Mar 2020". A non-numeric day throws
-        // NumberFormatException, and fewer than three parts throws ArrayIndexOutOfBoundsException.
-        String pastDate = (Integer.parseInt(today[0])-1)+" "+today[1]+" "+today[2];
+        // The date must be day, month and year, e.g. "15 Mar 2020" or "1 December 2026". The
+        // calendar goes back one day and the month keeps its written form, so these give
+        // "14 Mar 2020" and "30 November 2026". Fewer than two parts throws
+        // ArrayIndexOutOfBoundsException, and a date that does not parse throws
+        // NullPointerException.
+        SimpleDateFormat format = new SimpleDateFormat(today[1].length() > 3 ? "d MMMM yyyy" : "d MMM yyyy", Locale.ENGLISH);
+        Calendar past = Calendar.getInstance();
+        past.setTime(format.parse(date, new ParsePosition(0)));
+        past.add(Calendar.DATE, -1);
+        String pastDate = format.format(past.getTime());
         String query = "SELECT DISTINCT rate FROM ratestbl WHERE city=? AND fuel=?" + " AND date=?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(fav), String.valueOf(fueltype), pastDate});
@@ -557,9 +567,13 @@ public class DbHandler extends SQLiteOpenHelper {
         // Returns the state of the first matching row, or "" when the city is unknown.
         String query = "SELECT state FROM citytbl WHERE city = ?";
         Cursor cursor = db. rawQuery(query, new String[]{String.valueOf(city1)});
-        if (cursor.moveToFirst()){
-            return cursor.getString(0);
-        }else	return "";
+        try {
+            if (cursor.moveToFirst()){
+                return cursor.getString(0);
+            }else	return "";
+        } finally {
+            cursor.close();
+        }
     }
 
     //Checking if the CNG is available in that city
