@@ -68,9 +68,9 @@ public class CNGTab extends Fragment {
         rightAxis.setDrawGridLines(false);
         XAxis x1 = chart.getXAxis();
         x1.setDrawGridLines(false);
-        // "City" preferences opened in private mode (0). If no city was saved, the empty default
+        // "City" preferences opened in private mode. If no city was saved, the empty default
         // is passed straight to getGraphData.
-        share = this.getActivity().getSharedPreferences("City", 0);
+        share = this.getActivity().getSharedPreferences("City", Context.MODE_PRIVATE);
         fillData(share.getString("CityName", ""));
 
         return view;

@@ -84,7 +84,7 @@ public class DieselTab extends Fragment{
 
         // HistoryActivity writes this value before starting GraphActivity. If it was never
         // written, the city is "" and the query runs with an empty name.
-        share = getActivity().getSharedPreferences("City", 0);
+        share = getActivity().getSharedPreferences("City", Context.MODE_PRIVATE);
         String cityname = share.getString("CityName", "");
 
         fillData(cityname);

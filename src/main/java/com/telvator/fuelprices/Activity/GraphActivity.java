@@ -2,6 +2,7 @@ package com.telvator.fuelprices.Activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -48,7 +49,7 @@ public class GraphActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         db=new DbHandler(getApplicationContext(),null,null,3);
 
-        share = getSharedPreferences("City", 0);
+        share = getSharedPreferences("City", Context.MODE_PRIVATE);
         cityname= share.getString("CityName","");
 
         if(db.isCNGCity(cityname)) {
@@ -89,7 +90,7 @@ public class GraphActivity extends AppCompatActivity {
      * Does nothing below API 21. On newer devices the status bar is made transparent so the
      * colorPrimary window background shows through it.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setStatusBarGradiant (Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();

@@ -96,7 +96,7 @@ public class HistoryActivity extends AppCompatActivity {
             // Only exactly six rows open the graph; any other count shows the alert. The count
             // field is kept because ShowAlert reads it.
             if (count.size() == 6) {
-                share = getSharedPreferences("City", 0);
+                share = getSharedPreferences("City", Context.MODE_PRIVATE);
                 editor = share.edit();
                 // GraphActivity and its tabs read the city from these preferences, not from the
                 // intent, so it must be stored first.

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mAdView.loadAd(adRequest);
 
         message = (TextView) findViewById(R.id.message);
-        share=getSharedPreferences("Date",0);
+        share=getSharedPreferences("Date",Context.MODE_PRIVATE);
         // The database helper is created with the application context so it does not hold on to
         // this activity.
         db=new DbHandler(getApplicationContext(),null,null,3);
@@ -118,16 +118,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             // On the first run the "ads" key is absent, so the null result makes equals throw and
             // the catch writes the same seed values; both paths must stay identical.
-            if (getSharedPreferences("ad_counter",0).getString("ads",null).equals(""))
+            if (getSharedPreferences("ad_counter",Context.MODE_PRIVATE).getString("ads",null).equals(""))
             {
-                SharedPreferences.Editor ede=getSharedPreferences("ad_counter",0).edit();
+                SharedPreferences.Editor ede=getSharedPreferences("ad_counter",Context.MODE_PRIVATE).edit();
                 ede.putString("ads","Yes");
                 ede.putInt("count",1);
                 ede.commit();
             }
         }
         catch (Exception e){
-            SharedPreferences.Editor ede=getSharedPreferences("ad_counter",0).edit();
+            SharedPreferences.Editor ede=getSharedPreferences("ad_counter",Context.MODE_PRIVATE).edit();
             ede.putString("ads","Yes");
             ede.putInt("count",1);
             ede.commit();
@@ -194,12 +194,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void checkHowManyTimesModuleIsOpened() {
         // The counter only advances once the "ads" key exists, which onCreate guarantees by
         // seeding it before any back press can reach here.
-        SharedPreferences getVal2 = getSharedPreferences("ad_counter", 0);
+        SharedPreferences getVal2 = getSharedPreferences("ad_counter", Context.MODE_PRIVATE);
         if (getVal2.getString("ads", null) != null) {
             String isAds2 = getVal2.getString("ads", "Yes");
             int getAdsCount2 = getVal2.getInt("count", 1);
             getAdsCount2 = getAdsCount2 + 1;
-            SharedPreferences.Editor editor = getSharedPreferences("ad_counter", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("ad_counter", Context.MODE_PRIVATE).edit();
             editor.putString("ads", "Yes");
             editor.putInt("count", getAdsCount2);
             editor.commit();
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // to 1 for the next cycle.
             int co = getAdsCount2 % 4;
             if (co == 0) {
-                SharedPreferences.Editor editor1 = getSharedPreferences("ad_counter", 0).edit();
+                SharedPreferences.Editor editor1 = getSharedPreferences("ad_counter", Context.MODE_PRIVATE).edit();
                 editor1.putString("ads", "Yes");
                 editor1.putInt("count", 1);
                 editor1.commit();

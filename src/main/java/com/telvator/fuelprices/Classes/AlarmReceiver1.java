@@ -83,7 +83,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                     .setContentIntent(intent);
             // Channels exist only from API 26. Creating one with an id that already exists does
             // not add a second channel, so doing this on every alarm is fine.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "fcm_default_channel";
                 NotificationChannel channel = new NotificationChannel(channelId,
                         "Channel human readable title",
@@ -101,7 +101,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(intent);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "fcm_default_channel";
                 NotificationChannel channel = new NotificationChannel(channelId,
                         "Channel human readable title",
@@ -119,7 +119,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                     .setContentIntent(intent);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "fcm_default_channel";
                 NotificationChannel channel = new NotificationChannel(channelId,
                         "Channel human readable title",
@@ -136,7 +136,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(msgtext))
                     .setAutoCancel(true)
                     .setContentIntent(intent);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "fcm_default_channel";
                 NotificationChannel channel = new NotificationChannel(channelId,
                         "Channel human readable title",
