@@ -37,10 +37,10 @@ public class DemoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,7 +49,7 @@ public class DemoActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.demoRecycler);
+        mRecyclerView = findViewById(R.id.demoRecycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // Sets the top padding to 10 pixels and keeps the other sides as they are.
         mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(),10,mRecyclerView.getPaddingRight(),mRecyclerView.getPaddingBottom());
@@ -125,9 +125,9 @@ public class DemoActivity extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                CityTV = (TextView) itemView.findViewById(R.id.tvcity);
-                StateTV = (TextView) itemView.findViewById(R.id.tvstate);
-                chBox = (CheckBox) itemView.findViewById(R.id.cityCB);
+                CityTV = itemView.findViewById(R.id.tvcity);
+                StateTV = itemView.findViewById(R.id.tvstate);
+                chBox = itemView.findViewById(R.id.cityCB);
             }
         }
     }

@@ -64,8 +64,8 @@ public class DieselTab extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_common_graph, container, false);
-        tvDesc=(TextView)v.findViewById(R.id.textDec);
-        chart=(LineChart)v.findViewById(R.id.lineChart);
+        tvDesc=v.findViewById(R.id.textDec);
+        chart=v.findViewById(R.id.lineChart);
 
         // HistoryActivity opens the graph only when getGraphData returns exactly six rows, which
         // is why the caption says six days.
@@ -170,7 +170,7 @@ public class DieselTab extends Fragment{
         public CustomMarker(Context context, int layoutResource) {
             super(context, layoutResource);
 
-            tvMarker=(TextView)findViewById(R.id.marker);
+            tvMarker=findViewById(R.id.marker);
         }
 
         // callbacks every time the MarkerView is redrawn, can be used to update the

@@ -60,13 +60,13 @@ public class GraphActivity extends AppCompatActivity {
         else {
             adapter = new GraphTabAdapter(getSupportFragmentManager(), Titles, Numboftabs);
         }
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
         // The limit is above the maximum of three tabs, so every tab fragment stays alive and its
         // chart is not rebuilt when swiping.
         pager.setOffscreenPageLimit(7);
 
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
 
         tabs.setDistributeEvenly(true);
 
@@ -80,7 +80,7 @@ public class GraphActivity extends AppCompatActivity {
         tabs.setDistributeEvenly(false);
         tabs.setViewPager(pager);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -60,10 +60,10 @@ public class HistoryActivity extends AppCompatActivity {
         // extras.
         city = b.getString("city");
 
-        tvCity = (TextView) findViewById(R.id.CityName);
+        tvCity = findViewById(R.id.CityName);
         tvCity.setText(city);
 
-        recyclerView = (RecyclerView) findViewById(R.id.historyRecycler);
+        recyclerView = findViewById(R.id.historyRecycler);
         LinearLayoutManager libraryLayoutManager = new LinearLayoutManager(HistoryActivity.this);
         recyclerView.setLayoutManager(libraryLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -74,7 +74,7 @@ public class HistoryActivity extends AppCompatActivity {
         mAdapter = new HistoryAdapter(getApplicationContext(), dataList);
         recyclerView.setAdapter(mAdapter);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -170,17 +170,17 @@ public boolean onSupportNavigateUp() {
 
             public MyViewHolder(View view) {
                 super(view);
-                date = (TextView) view.findViewById(R.id.date);
-                rateP = (TextView) view.findViewById(R.id.rateP);
-                changeP = (TextView) view.findViewById(R.id.changeP);
-                rateD = (TextView) view.findViewById(R.id.rateD);
-                changeD = (TextView) view.findViewById(R.id.changeD);
-                rateC = (TextView) view.findViewById(R.id.rateC);
-                changeC = (TextView) view.findViewById(R.id.changeC);
-                IVChangeP = (ImageView) view.findViewById(R.id.IVchangeP);
-                IVChangeD = (ImageView) view.findViewById(R.id.IVchangeD);
-                IVChangeC = (ImageView) view.findViewById(R.id.IVchangeC);
-                l1 = (LinearLayout) view.findViewById(R.id.CNGHistory);
+                date = view.findViewById(R.id.date);
+                rateP = view.findViewById(R.id.rateP);
+                changeP = view.findViewById(R.id.changeP);
+                rateD = view.findViewById(R.id.rateD);
+                changeD = view.findViewById(R.id.changeD);
+                rateC = view.findViewById(R.id.rateC);
+                changeC = view.findViewById(R.id.changeC);
+                IVChangeP = view.findViewById(R.id.IVchangeP);
+                IVChangeD = view.findViewById(R.id.IVchangeD);
+                IVChangeC = view.findViewById(R.id.IVchangeC);
+                l1 = view.findViewById(R.id.CNGHistory);
             }
         }
 

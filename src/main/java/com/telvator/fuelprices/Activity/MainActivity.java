@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
         getSupportActionBar().setTitle("");
@@ -82,22 +82,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         MobileAds.initialize(MainActivity.this, "ca-app-pub-0000000000000000~0000000000");
         FirebaseMessaging.getInstance().subscribeToTopic("FuelPricesFCM");
         FirebaseInstanceId.getInstance().getToken();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        message = (TextView) findViewById(R.id.message);
+        message = findViewById(R.id.message);
         share=getSharedPreferences("Date",Context.MODE_PRIVATE);
         // The database helper is created with the application context so it does not hold on to
         // this activity.
         db=new DbHandler(getApplicationContext(),null,null,3);
-        mainDate=(TextView)findViewById(R.id.smallText);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mainDate=findViewById(R.id.smallText);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.getMenu().getItem(0).setChecked(true);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.mainRecycler);
+        recyclerView = findViewById(R.id.mainRecycler);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         city1 = new ArrayList<>(db.getSelectedCity());
         ratesList = new ArrayList<>();
         for (Class_City cityname : city1) {
-            ratesList.add(db.getCityRates(cityname.getCity().toString(),getDate));
+            ratesList.add(db.getCityRates(cityname.getCity(),getDate));
         }
         int size=ratesList.size();
         // With no selected cities, the empty-state message is made visible and the adapter is
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // An open drawer takes the back press for itself; only a back press with the drawer closed
         // counts toward the exit counter.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         int id = item.getItemId();
 
@@ -326,8 +326,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.remove_confirm);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        yes=(TextView)dialog.findViewById(R.id.yes);
-        cancel=(TextView)dialog.findViewById(R.id.cancel);
+        yes=dialog.findViewById(R.id.yes);
+        cancel=dialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -407,9 +407,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String[] RP = holder.TVpetrol.getText().toString().split(" ");
                     String[] RD = holder.TVdiesel.getText().toString().split(" ");
                     String[] RC = holder.TVcng.getText().toString().split(" ");
-                    todayRateP = Double.parseDouble(RP[1].toString());
-                    todayRateD = Double.parseDouble(RD[1].toString());
-                    todayRateCNG = Double.parseDouble(RC[1].toString());
+                    todayRateP = Double.parseDouble(RP[1]);
+                    todayRateD = Double.parseDouble(RD[1]);
+                    todayRateCNG = Double.parseDouble(RC[1]);
                 } catch (Exception e) {
                     Log.e("ChangeException", e.getMessage());
                 }
@@ -518,8 +518,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     String[] RP = holder.TVpetrol.getText().toString().split(" ");
                     String[] RD = holder.TVdiesel.getText().toString().split(" ");
-                    todayRateP = Double.parseDouble(RP[1].toString());
-                    todayRateD = Double.parseDouble(RD[1].toString());
+                    todayRateP = Double.parseDouble(RP[1]);
+                    todayRateD = Double.parseDouble(RD[1]);
                 } catch (Exception e) {
                     Log.e("ChangeException", e.getMessage());
                 }
@@ -617,22 +617,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
              */
             public MyViewHolder(View itemView) {
                 super(itemView);
-                TVcity = (TextView) itemView.findViewById(R.id.cityName);
-                TVpetrol = (TextView) itemView.findViewById(R.id.rateP);
-                TVpetrol_C = (TextView) itemView.findViewById(R.id.changeP);
-                TVdiesel = (TextView) itemView.findViewById(R.id.rateD);
-                TVdiesel_C = (TextView) itemView.findViewById(R.id.changeD);
-                TVcng = (TextView) itemView.findViewById(R.id.rateC);
-                TVcng_c = (TextView) itemView.findViewById(R.id.changeC);
+                TVcity = itemView.findViewById(R.id.cityName);
+                TVpetrol = itemView.findViewById(R.id.rateP);
+                TVpetrol_C = itemView.findViewById(R.id.changeP);
+                TVdiesel = itemView.findViewById(R.id.rateD);
+                TVdiesel_C = itemView.findViewById(R.id.changeD);
+                TVcng = itemView.findViewById(R.id.rateC);
+                TVcng_c = itemView.findViewById(R.id.changeC);
 
-                IVChangeP=(ImageView)itemView.findViewById(R.id.IVchangeP);
-                IVChangeD=(ImageView)itemView.findViewById(R.id.IVchangeD);
-                IVChangeC=(ImageView)itemView.findViewById(R.id.IVchangeC);
+                IVChangeP=itemView.findViewById(R.id.IVchangeP);
+                IVChangeD=itemView.findViewById(R.id.IVchangeD);
+                IVChangeC=itemView.findViewById(R.id.IVchangeC);
 
-                btn_menu = (ImageButton) itemView.findViewById(R.id.buttonMenu);
+                btn_menu = itemView.findViewById(R.id.buttonMenu);
 
                 // This row holds the CNG rate views and is hidden for cities without CNG.
-                l1 = (LinearLayout) itemView.findViewById(R.id.CNGLayout);
+                l1 = itemView.findViewById(R.id.CNGLayout);
             }
         }
     }

@@ -124,9 +124,9 @@ public class SearchActivity extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                CityTV = (TextView) itemView.findViewById(R.id.tvcity);
-                StateTV = (TextView) itemView.findViewById(R.id.tvstate);
-                chBox = (CheckBox) itemView.findViewById(R.id.cityCB);
+                CityTV = itemView.findViewById(R.id.tvcity);
+                StateTV = itemView.findViewById(R.id.tvstate);
+                chBox = itemView.findViewById(R.id.cityCB);
             }
         }
     }

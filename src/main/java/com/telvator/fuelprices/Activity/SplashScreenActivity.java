@@ -70,7 +70,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         setStatusBarGradiant(this);
         setContentView(R.layout.activity_splash_screen);
-        mProgressbar=(ProgressBar)findViewById(R.id.progressBar);
+        mProgressbar=findViewById(R.id.progressBar);
 
         share=getSharedPreferences("CStatus", Context.MODE_PRIVATE);
         share1=getSharedPreferences("Date", Context.MODE_PRIVATE);
@@ -125,11 +125,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                         if (status == 0) {
                             for (int i = 0; i <= sizeCity - 1; i++) {
 
-                                db.saveCity(new Class_City(i, city[i].toString(), state[i].toString(), 0));
+                                db.saveCity(new Class_City(i, city[i], state[i], 0));
                             }
                             for (int i=0;i<=sizeCNG-1;i++){
 
-                                db.saveCNGCity(CNGCity[i].toString());
+                                db.saveCNGCity(CNGCity[i]);
                             }
 
                             editor = share.edit();
@@ -147,8 +147,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             for (Class_City city11 : city1) {
                                 for (String fuel : fuels) {
 
-                                    String city2 = city11.getCity().toString().trim();
-                                    String fuel2 = fuel.toString().trim();
+                                    String city2 = city11.getCity().trim();
+                                    String fuel2 = fuel.trim();
 
                                     // Fetches only the city and fuel pairs that have no stored row
                                     // for the scraped date. Relaunching on the same day therefore
@@ -252,7 +252,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // The date text is kept both in date2, for the existence check, and in the "Date"
                 // preferences under "date".
                 Elements currentDate= document.select("div[id=current-date]");
-                String date=currentDate.text().toString();
+                String date=currentDate.text();
                 date2=date;
 
                 editor1=share1.edit();
@@ -288,8 +288,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 String title = document.title();
                 Elements elements1 = document.select("div[id=current-date]");
                 Elements elements3 = document.select("div[id=current-price]");
-                String Dates = elements1.text().toString();
-                String prices = elements3.text().toString();
+                String Dates = elements1.text();
+                String prices = elements3.text();
                 // The first title word is taken as the fuel type and the fourth up to the last but
                 // one as the city name, so "Diesel Price In New Delhi Today" gives "New Delhi". The
                 // title needs at least four space-separated words.
@@ -358,9 +358,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.check_connectivity);
         dialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        setting=(TextView)dialog.findViewById(R.id.setting);
-        cancel=(TextView)dialog.findViewById(R.id.cancel);
-        refresh=(TextView)dialog.findViewById(R.id.refresh);
+        setting=dialog.findViewById(R.id.setting);
+        cancel=dialog.findViewById(R.id.cancel);
+        refresh=dialog.findViewById(R.id.refresh);
 
         setting.setOnClickListener(new View.OnClickListener() {
             @Override

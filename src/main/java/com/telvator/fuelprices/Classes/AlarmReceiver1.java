@@ -177,8 +177,8 @@ public class AlarmReceiver1 extends BroadcastReceiver {
             city1 = new ArrayList<Class_City>(db.getSelectedCity());
             for (Class_City cr : city1) {
                 for (String fuel : fuels) {
-                    String city_name = cr.getCity().toString().trim();
-                    String fuel_name = fuel.toString().trim();
+                    String city_name = cr.getCity().trim();
+                    String fuel_name = fuel.trim();
                     if (db.getDateExists(city_name, fuel_name, date2) == false) {
                         if (fuel_name.equals("CNG") == true) {
                             if (db.isCNGCity(city_name)) {
@@ -222,8 +222,8 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                 String title = document.title();
                 Elements div_date = document.select("div[id=current-date]");
                 Elements div_price = document.select("div[id=current-price]");
-                String date1 = div_date.text().toString();
-                String price1 = div_price.text().toString();
+                String date1 = div_date.text();
+                String price1 = div_price.text();
                 // Example: a title "Diesel Price In Pune Today" gives fuel "Diesel" and city
                 // "Pune"; the city runs to the last but one word, so "New Delhi" stays whole.
                 String[] title_parts = title.split(" ");
@@ -256,7 +256,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
             try {
                 Document document = Jsoup.connect(ratesSite() + "petrol-price-in-mumbai/").get();
                 Elements div_date = document.select("div[id=current-date]");
-                date2 = div_date.text().toString();
+                date2 = div_date.text();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -389,7 +389,7 @@ public class DbHandler extends SQLiteOpenHelper {
                     // Only the second space-separated token of the stored rate is parsed, so the
                     // rate must contain a space. If several distinct rates match, the last row
                     // read wins. With no matching row, diff stays 0.0.
-                    diff = Double.parseDouble(cursor.getString(0).split(" ")[1].toString());
+                    diff = Double.parseDouble(cursor.getString(0).split(" ")[1]);
                 } else {
                     diff = 0.0;
                 }
