@@ -66,8 +66,7 @@ public class CNGTab extends Fragment {
         leftAxis.setDrawGridLines(false);
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawGridLines(false);
-        XAxis x1 = chart.getXAxis();
-        x1.setDrawGridLines(false);
+        xAxis.setDrawGridLines(false);
         // "City" preferences opened in private mode. If no city was saved, the empty default
         // is passed straight to getGraphData.
         share = this.getActivity().getSharedPreferences("City", Context.MODE_PRIVATE);
@@ -81,7 +80,6 @@ public class CNGTab extends Fragment {
      * dateEntry[z], so the x value also serves as the label index.
      */
     private void fillData(String cityName) {
-        rates = new ArrayList<>();
         rates = db.getGraphData(cityName);
 
         rateEntry = new ArrayList<>();

@@ -21,7 +21,6 @@ import com.telvator.fuelprices.Classes.Class_City;
 import com.telvator.fuelprices.R;
 import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,7 +69,6 @@ public class DemoActivity extends AppCompatActivity {
      */
     public void loadData(){
         try {
-            feedsList = new ArrayList<>();
             feedsList = db.getCity();
             adapter = new MyListAdapter(getApplicationContext(), feedsList);
             mRecyclerView.setAdapter(adapter);

@@ -93,7 +93,6 @@ public class DieselTab extends Fragment{
     }
 
     private void fillData(String cityname) {
-        rates = new ArrayList<>();
         rates = db.getGraphData(cityname);
         rateEntry=new ArrayList<Entry>();
         dateEntry=new String[rates.size()];

@@ -46,22 +46,18 @@ public class GraphTabAdapter extends FragmentStatePagerAdapter {
         // position falls back to PetrolTab.
         if (position == 0) {
 
-            PetrolTab tab1 =new PetrolTab();
-            return tab1;
+            return new PetrolTab();
         } else if (position == 1) {
 
-            DieselTab tab2 =new DieselTab();
-            return tab2;
+            return new DieselTab();
         }
         else if (position == 2) {
 
-            CNGTab tab3 =new CNGTab();
-            return tab3;
+            return new CNGTab();
         }
         else {
 
-            PetrolTab tab1 =new PetrolTab();
-            return tab1;
+            return new PetrolTab();
         }
 
     }

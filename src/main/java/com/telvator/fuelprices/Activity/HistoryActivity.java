@@ -27,7 +27,6 @@ import com.telvator.fuelprices.SQLiteHandler.DbHandler;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,8 +66,6 @@ public class HistoryActivity extends AppCompatActivity {
         LinearLayoutManager libraryLayoutManager = new LinearLayoutManager(HistoryActivity.this);
         recyclerView.setLayoutManager(libraryLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        dataList = new ArrayList<>();
-        // The list from getHistoryData replaces the empty list created on the line above.
         dataList = db.getHistoryData(city);
 
         mAdapter = new HistoryAdapter(getApplicationContext(), dataList);

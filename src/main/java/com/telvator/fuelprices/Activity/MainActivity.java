@@ -196,7 +196,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // seeding it before any back press can reach here.
         SharedPreferences getVal2 = getSharedPreferences("ad_counter", Context.MODE_PRIVATE);
         if (getVal2.getString("ads", null) != null) {
-            String isAds2 = getVal2.getString("ads", "Yes");
             int getAdsCount2 = getVal2.getInt("count", 1);
             getAdsCount2 = getAdsCount2 + 1;
             SharedPreferences.Editor editor = getSharedPreferences("ad_counter", Context.MODE_PRIVATE).edit();

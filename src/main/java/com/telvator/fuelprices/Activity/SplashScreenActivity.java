@@ -248,7 +248,6 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             try {
                 Document document = Jsoup.connect(AlarmReceiver1.ratesSite() + "petrol-price-in-mumbai/").get();
-                document.title();
                 // The date text is kept both in date2, for the existence check, and in the "Date"
                 // preferences under "date".
                 Elements currentDate= document.select("div[id=current-date]");
