@@ -15,10 +15,10 @@ public class GraphTabAdapter extends FragmentStatePagerAdapter {
     int NumbOfTabs;
 
 
-    public GraphTabAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public GraphTabAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 

@@ -163,7 +163,7 @@ public boolean onSupportNavigateUp() {
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView date, rateP, changeP, rateD, changeD, rateC, changeC;
             ImageView IVChangeP, IVChangeD, IVChangeC;
-            LinearLayout l1;
+            LinearLayout cngLayout;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -177,7 +177,7 @@ public boolean onSupportNavigateUp() {
                 IVChangeP = view.findViewById(R.id.IVchangeP);
                 IVChangeD = view.findViewById(R.id.IVchangeD);
                 IVChangeC = view.findViewById(R.id.IVchangeC);
-                l1 = view.findViewById(R.id.CNGHistory);
+                cngLayout = view.findViewById(R.id.CNGHistory);
             }
         }
 
@@ -215,7 +215,7 @@ public boolean onSupportNavigateUp() {
                 holder.changeP.setText(history.getPetrol_change());
                 holder.rateD.setText(history.getDiesel_rate());
                 holder.changeD.setText(history.getDiesel_change());
-                holder.l1.setVisibility(View.GONE);
+                holder.cngLayout.setVisibility(View.GONE);
             }
         }
 

@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Cities with CNG get all three rates and a third arrow, and the CNG row is shown again
             // in case a recycled card had it hidden; the else branch hides the CNG row.
             if (db.isCNGCity(rateRec.getCity())) {
-                holder.l1.setVisibility(View.VISIBLE);
+                holder.cngLayout.setVisibility(View.VISIBLE);
                 holder.TVpetrol.setText(rateRec.getPetrol_rate());
                 holder.TVpetrol_C.setText(rateRec.getPetrol_change());
                 holder.TVdiesel.setText(rateRec.getDiesel_rate());
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 holder.TVdiesel_C.setText(rateRec.getDiesel_change());
                 // The CNG row is collapsed for cities without CNG so the card shows only petrol
                 // and diesel.
-                holder.l1.setVisibility(View.GONE);
+                holder.cngLayout.setVisibility(View.GONE);
                 double yesterdayRateP = db.getFuelChange(rateRec.getCity(), "Petrol", share.getString("date", "Date"));
                 double yesterdayRateD = db.getFuelChange(rateRec.getCity(), "Diesel", share.getString("date", "Date"));
 
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TextView TVcity, TVpetrol, TVpetrol_C, TVdiesel, TVdiesel_C, TVcng, TVcng_c;
             ImageView IVChangeP, IVChangeD, IVChangeC;
             ImageButton btn_menu;
-            LinearLayout l1;
+            LinearLayout cngLayout;
 
             /**
              * View lookups are done once per card here and reused on every bind of that holder.
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 btn_menu = itemView.findViewById(R.id.buttonMenu);
 
                 // This row holds the CNG rate views and is hidden for cities without CNG.
-                l1 = itemView.findViewById(R.id.CNGLayout);
+                cngLayout = itemView.findViewById(R.id.CNGLayout);
             }
         }
     }

@@ -59,7 +59,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private android.app.ProgressDialog progress;
     private TextView setting,cancel,refresh;
     private String date2;
-    int mPreogressStatus=0;
+    int mProgressStatus=0;
     Handler mhandler=new Handler();
     ProgressBar mProgressbar;
     private int countMax;
@@ -144,34 +144,34 @@ public class SplashScreenActivity extends AppCompatActivity {
                             city1 = new ArrayList<Class_City>(db.getSelectedCity());
                             countMax = city1.size() * 2;
 
-                            for (Class_City city11 : city1) {
+                            for (Class_City selectedCity : city1) {
                                 for (String fuel : fuels) {
 
-                                    String city2 = city11.getCity().trim();
-                                    String fuel2 = fuel.trim();
+                                    String cityName = selectedCity.getCity().trim();
+                                    String fuelName = fuel.trim();
 
                                     // Fetches only the city and fuel pairs that have no stored row
                                     // for the scraped date. Relaunching on the same day therefore
                                     // adds no duplicate rows.
-                                    if (!db.getDateExists(city2, fuel2, date2)) {
+                                    if (!db.getDateExists(cityName, fuelName, date2)) {
 
-                                        if(fuel2.equals("CNG")){
+                                        if(fuelName.equals("CNG")){
 
                                             // CNG is fetched only for cities in the CNG list. For
                                             // the other cities, Petrol and Diesel are still
                                             // fetched.
-                                            if(db.isCNGCity(city2)){
+                                            if(db.isCNGCity(cityName)){
 
                                                 // get() blocks this worker thread until the rate is
                                                 // saved, so pages are fetched one at a time.
                                                 // getRates writes through the db field assigned
                                                 // above.
-                                                new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim().replace(" ", "-") + "/").get();
+                                                new getRates().execute(AlarmReceiver1.ratesSite() + fuelName.toLowerCase().trim() + "-price-in-" + cityName.toLowerCase().trim().replace(" ", "-") + "/").get();
                                             }
 
                                         }else{
 
-                                            new getRates().execute(AlarmReceiver1.ratesSite() + fuel2.toLowerCase().trim() + "-price-in-" + city2.toLowerCase().trim().replace(" ", "-") + "/").get();
+                                            new getRates().execute(AlarmReceiver1.ratesSite() + fuelName.toLowerCase().trim() + "-price-in-" + cityName.toLowerCase().trim().replace(" ", "-") + "/").get();
                                         }
 
                                     }
@@ -211,12 +211,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                 public void run() {
                     // There is no delay between steps, so the bar reaches 100 almost at once and
                     // does not track the loading work.
-                    while (mPreogressStatus<100){
-                        mPreogressStatus++;
+                    while (mProgressStatus<100){
+                        mProgressStatus++;
                         mhandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mProgressbar.setProgress(mPreogressStatus);
+                                mProgressbar.setProgress(mProgressStatus);
                             }
                         });
                     }
@@ -285,10 +285,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             try {
                 Document document = Jsoup.connect(params[0]).get();
                 String title = document.title();
-                Elements elements1 = document.select("div[id=current-date]");
-                Elements elements3 = document.select("div[id=current-price]");
-                String Dates = elements1.text();
-                String prices = elements3.text();
+                Elements currentDate = document.select("div[id=current-date]");
+                Elements currentPrice = document.select("div[id=current-price]");
+                String Dates = currentDate.text();
+                String prices = currentPrice.text();
                 // The first title word is taken as the fuel type and the fourth up to the last but
                 // one as the city name, so "Diesel Price In New Delhi Today" gives "New Delhi". The
                 // title needs at least four space-separated words.

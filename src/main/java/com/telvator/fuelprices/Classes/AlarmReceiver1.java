@@ -60,17 +60,17 @@ public class AlarmReceiver1 extends BroadcastReceiver {
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The notification id is random in 65..79, so reminders on different days usually stack
         // instead of replacing each other. They can still share an id.
-        int mynum = r.nextInt(15)+65;
+        int notificationId = r.nextInt(15)+65;
         // default notification sound
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Both preferences default to true when never set, so a fresh install gets both sound and
         // vibration.
-        boolean s = sharedPreferences.getBoolean("notifications_new_message", true);
-        boolean v = sharedPreferences.getBoolean("key_vibrate", true);
+        boolean sound = sharedPreferences.getBoolean("notifications_new_message", true);
+        boolean vibrate = sharedPreferences.getBoolean("key_vibrate", true);
         // The four branches differ only in whether sound and/or vibration are attached. Channel,
         // text and tap target are the same in all of them.
-        if (s && v) {
+        if (sound && vibrate) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "fcm_default_channel")
                     .setSmallIcon(R.mipmap.ic_launcher)//your app icon
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
@@ -90,8 +90,8 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                         NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
             }
-            mNotificationManager.notify(mynum, mBuilder.build());
-        } else if (s) {
+            mNotificationManager.notify(notificationId, mBuilder.build());
+        } else if (sound) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "fcm_default_channel")
                     .setSmallIcon(R.mipmap.ic_launcher)//your app icon
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
@@ -108,8 +108,8 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                         NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
             }
-            mNotificationManager.notify(mynum, mBuilder.build());
-        } else if (v) {
+            mNotificationManager.notify(notificationId, mBuilder.build());
+        } else if (vibrate) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "fcm_default_channel")
                     .setSmallIcon(R.mipmap.ic_launcher)//your app icon
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
@@ -126,7 +126,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                         NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
             }
-            mNotificationManager.notify(mynum, mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "fcm_default_channel")
                     .setSmallIcon(R.mipmap.ic_launcher)//your app icon
@@ -143,7 +143,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                         NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
             }
-            mNotificationManager.notify(mynum, mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         }
         // The fetches run on a thread of their own, so onReceive returns at once; goAsync keeps
         // the broadcast alive until they end. The date has to be known before loadDatabase, which
