@@ -76,12 +76,12 @@ public class DbHandlerTest {
 
         assertFalse(db.exists(found.get(0)));
         db.updateCityFav("Mumbai", "Delhi", 1);
-        assertFalse(db.getCount());
+        assertFalse(db.hasFavourite());
         db.updateCityFav("Mumbai", "Maharashtra", 1);
         assertTrue(db.exists(found.get(0)));
         assertEquals("Mumbai", db.getSelectedCity().get(0).getCity());
         db.deleteCityFav("Mumbai");
-        assertFalse(db.getCount());
+        assertFalse(db.hasFavourite());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SearchActivityTest {
         box = firstBox((RecyclerView) again.findViewById(R.id.searchRecycler));
         assertTrue(box.isChecked());
         box.performClick();
-        assertFalse(db.getCount());
+        assertFalse(db.hasFavourite());
 
         again.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

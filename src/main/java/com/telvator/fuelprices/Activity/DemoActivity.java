@@ -57,7 +57,7 @@ public class DemoActivity extends AppCompatActivity {
 
 
         db = new DbHandler(getApplicationContext(),null, null,3);
-        Toast.makeText(getApplicationContext(), db.getCount()+"",Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), db.hasFavourite()+"",Toast.LENGTH_LONG).show();
 
         loadData();
 

@@ -139,7 +139,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                         db = new DbHandler(getApplicationContext(), null, null, 3);
 
-                        if (db.getCount() ==true) {
+                        if (db.hasFavourite() ==true) {
 
                             city1 = new ArrayList<Class_City>(db.getSelectedCity());
                             countMax = city1.size() * 2;
@@ -182,8 +182,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         } else {
 
-                            // When getCount() is false, the user is sent to SearchActivity instead
-                            // of loading rates, unless the splash has been left meanwhile.
+                            // When hasFavourite() is false, the user is sent to SearchActivity
+                            // instead of loading rates, unless the splash has been left meanwhile.
                             if (!isFinishing()) {
                                 startActivity(new Intent(SplashScreenActivity.this, SearchActivity.class));
                             }

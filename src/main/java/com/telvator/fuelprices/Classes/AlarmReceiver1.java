@@ -167,13 +167,13 @@ public class AlarmReceiver1 extends BroadcastReceiver {
     }
 
     /**
-     * Runs only when db.getCount() is true. For each selected city and each of Petrol, Diesel and
-     * CNG, a page is fetched only when no row exists yet for that city, fuel and date2. Repeat
+     * Runs only when db.hasFavourite() is true. For each selected city and each of Petrol, Diesel
+     * and CNG, a page is fetched only when no row exists yet for that city, fuel and date2. Repeat
      * runs on the same date therefore add nothing. CNG is fetched only where isCNGCity says so.
      */
     public void loadDatabase(Context context) {
         db = new DbHandler(context, null, null, 3);
-        if (db.getCount() == true) {
+        if (db.hasFavourite() == true) {
             city1 = new ArrayList<Class_City>(db.getSelectedCity());
             for (Class_City cr : city1) {
                 for (String fuel : fuels) {

@@ -165,7 +165,7 @@ public class DbHandler extends SQLiteOpenHelper {
     }
 
     //Checking if any City is set as Favorite
-    public boolean getCount() {
+    public boolean hasFavourite() {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // Returns true when at least one city has favourite set to 1.
